@@ -392,7 +392,7 @@ public class MyDistributorSearchController extends BaseController implements Pul
                 switch (j) {
                     case 0:
                         tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                        tv.setText(Html.fromHtml(mDistriButorBeans.get(i).getSign() + userName + "<br><font color='#888888'>备注：" + mDistriButorBeans.get(i).getRemark() + "</font>"));
+                        tv.setText(Html.fromHtml(mDistriButorBeans.get(i).getSign().replace(" ", "&nbsp;") + userName + "<br><font color='#888888'>备注：" + mDistriButorBeans.get(i).getRemark() + "</font>"));
                         tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
