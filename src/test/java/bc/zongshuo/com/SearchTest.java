@@ -1,6 +1,7 @@
 package bc.zongshuo.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class SearchTest extends ScreenTestBase {
     }
 
     @Test
-    public void emptyKeywordSendsNothingAndNoHitShowsNullView() throws Exception {
+    public void emptyKeywordSendsNothingNoHitShowsNullViewAndNoServerShowsNullNet() throws Exception {
         launch();
         search("");
         assertEquals("请输入内容后再搜索！", ShadowToast.getTextOfLatestToast());
@@ -45,6 +46,11 @@ public class SearchTest extends ScreenTestBase {
         search("没有这个人");
         waitFor(() -> mActivity.findViewById(R.id.null_view).getVisibility() == View.VISIBLE);
         assertEquals(0, rows());
+
+        mServer.stop();
+        search("华东");
+        waitFor(() -> mActivity.findViewById(R.id.null_net).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -312,7 +312,7 @@ public class MyDistributorSearchController extends BaseController implements Pul
 
             @Override
             public void onFailureListener(String mRequestType, JSONObject jsonObject) {
-
+                MyDistributorSearchController.this.onFailureListener(mRequestType, jsonObject);
             }
         });
     }
