@@ -83,20 +83,20 @@ public class MyDistributorSearchController extends BaseController implements Pul
 
     private void initView() {
 
-        table_tl = (TableLayout) mView.findViewById(R.id.table_tl);
-        table_head = (TableLayout) mView.findViewById(R.id.table_head);
+        table_tl = mView.findViewById(R.id.table_tl);
+        table_head = mView.findViewById(R.id.table_head);
 
         mNullView = mView.findViewById(R.id.null_view);
         mNullNet = mView.findViewById(R.id.null_net);
 
-        mRefeshBtn = (Button) mNullNet.findViewById(R.id.refesh_btn);
+        mRefeshBtn = mNullNet.findViewById(R.id.refesh_btn);
         mRefeshBtn.setOnClickListener(this);
 
-        mNullNetTv = (TextView) mNullNet.findViewById(R.id.tv);
-        mNullViewTv = (TextView) mNullView.findViewById(R.id.tv);
+        mNullNetTv = mNullNet.findViewById(R.id.tv);
+        mNullViewTv = mNullView.findViewById(R.id.tv);
 
-        mEtSearch = (EditText) mView.findViewById(R.id.et_search_dis);
-        mSearchTv = (TextView) mView.findViewById(R.id.search_distributor_tv);
+        mEtSearch = mView.findViewById(R.id.et_search_dis);
+        mSearchTv = mView.findViewById(R.id.search_distributor_tv);
 
         mEtSearch.setOnClickListener(this);
         mSearchTv.setOnClickListener(this);
@@ -428,23 +428,23 @@ public class MyDistributorSearchController extends BaseController implements Pul
                                     mUserId = uid;
                                     final Dialog dialog = UIUtils.showBottomInDialog(mView, R.layout.dialog_distr, UIUtils.dip2PX(400));
 
-                                    final TextView tv_open = (TextView) dialog.findViewById(R.id.tv_turnon);
-                                    final TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
-                                    final TextView level_tv = (TextView) dialog.findViewById(R.id.level_tv);
-                                    LinearLayout level_ll = (LinearLayout) dialog.findViewById(R.id.level_ll);
-                                    final TextView level_distributor = (TextView) dialog.findViewById(R.id.level_distributor);
-                                    final TextView level_consumer = (TextView) dialog.findViewById(R.id.level_consumer);
+                                    final TextView tv_open = dialog.findViewById(R.id.tv_turnon);
+                                    final TextView tv_close = dialog.findViewById(R.id.tv_close);
+                                    final TextView level_tv = dialog.findViewById(R.id.level_tv);
+                                    LinearLayout level_ll = dialog.findViewById(R.id.level_ll);
+                                    final TextView level_distributor = dialog.findViewById(R.id.level_distributor);
+                                    final TextView level_consumer = dialog.findViewById(R.id.level_consumer);
 
-                                    final TextView set_discount = (TextView) dialog.findViewById(R.id.set_discount);
+                                    final TextView set_discount = dialog.findViewById(R.id.set_discount);
 
-                                    final EditText discount_et = (EditText) dialog.findViewById(R.id.discount_et);
+                                    final EditText discount_et = dialog.findViewById(R.id.discount_et);
 
-                                    final TextView tv_code = (TextView) dialog.findViewById(R.id.tv_code);
-                                    final EditText et_code = (EditText) dialog.findViewById(R.id.et_code);
+                                    final TextView tv_code = dialog.findViewById(R.id.tv_code);
+                                    final EditText et_code = dialog.findViewById(R.id.et_code);
 
-                                    final EditText et_remark = (EditText) dialog.findViewById(R.id.et_remark);
+                                    final EditText et_remark = dialog.findViewById(R.id.et_remark);
 
-                                    Button btn_save = (Button) dialog.findViewById(R.id.btn_save);
+                                    Button btn_save = dialog.findViewById(R.id.btn_save);
 
                                     currentState = state;
                                     currentLevel = level;
