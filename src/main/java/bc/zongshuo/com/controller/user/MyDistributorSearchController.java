@@ -327,15 +327,13 @@ public class MyDistributorSearchController extends BaseController implements Pul
 
     private void setPhone(final String phoneNumber) {
         ActivityCompat.requestPermissions(mView, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
-        final ShowDialog mDialog = new ShowDialog();
-        mDialog.show(mView, "提示", "是否打电话给" + phoneNumber + "?", new ShowDialog.OnBottomClickListener() {
+        new ShowDialog().show(mView, "提示", "是否打电话给" + phoneNumber + "?", new ShowDialog.OnBottomClickListener() {
             @Override
             public void positive() {
-                PackageManager localPackageManager = mView.getPackageManager();
-                int permission = localPackageManager.checkPermission("android.permission.CALL_PHONE", "bc.zongshuo.com");
-                if (permission == 0) {
+                int permission = mView.getPackageManager().checkPermission(android.Manifest.permission.CALL_PHONE, "bc.zongshuo.com");
+                if (permission == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     mView.startActivity(intent);
                 }
