@@ -192,10 +192,10 @@ public class MyDistributorSearchController extends BaseController implements Pul
                 try {
                     mView.hideLoading();
                     mDistriButorBeans = new ArrayList<>();
-                    JSONArray mJsonArray = jsonObject.getJSONArray(Constance.data);
+                    JSONArray jsonArray = jsonObject.getJSONArray(Constance.data);
                     // Flattens up to three levels of members into rows, indented by the tree marker
-                    for (int i = 0; i < mJsonArray.length(); i++) {
-                        JSONObject jsonObject01 = mJsonArray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject01 = jsonArray.getJSONObject(i);
 
                         int id = jsonObject01.getInt("id");
 
@@ -267,7 +267,7 @@ public class MyDistributorSearchController extends BaseController implements Pul
 
                                     int id03 = details02.getInt("id");
 
-                                    String NickName03 = details02.getString("nickname");
+                                    String nickName03 = details02.getString("nickname");
                                     String userName03 = details02.getString("username");
 
                                     String tel03 = details02.getString(Constance.mobile);
@@ -291,7 +291,7 @@ public class MyDistributorSearchController extends BaseController implements Pul
                                     Log.e("remark3", remark03 + "");
 
                                     String flag03 = "        ├";
-                                    mDistriButorBeans.add(new DistriButorBean(id03, AppUtils.isEmpty(NickName03) ? userName03 : NickName03, level03, discount03, joinedAt03, flag03,tel03,state03,remark03,code03));
+                                    mDistriButorBeans.add(new DistriButorBean(id03, AppUtils.isEmpty(nickName03) ? userName03 : nickName03, level03, discount03, joinedAt03, flag03,tel03,state03,remark03,code03));
                                 }
                             }
                         }
@@ -303,7 +303,7 @@ public class MyDistributorSearchController extends BaseController implements Pul
                         mNullView.setVisibility(View.GONE);
                         mNullNet.setVisibility(View.GONE);
 
-                        intTableData();
+                        initTableData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class MyDistributorSearchController extends BaseController implements Pul
         });
     }
 
-    private void intTableData() {
+    private void initTableData() {
         table_tl.removeAllViews();
         setTableHead();
 
